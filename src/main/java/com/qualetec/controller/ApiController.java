@@ -20,9 +20,10 @@ import org.json.JSONObject;
 public class ApiController {
 	
 	/**
-	 * Every request URL is this base with an endpoint path appended.
+	 * Every request URL is this base with an endpoint path appended. The system property
+	 * exit.server points a run at another server.
 	 */
-	private static String BASE_URL = "http://203.0.113.10";
+	private static String BASE_URL = System.getProperty("exit.server", "http://203.0.113.10");
 	
 	/** check connection status */
 	

@@ -47,13 +47,13 @@ public class ObtainLocation extends AsyncTask<Void, Void, Address> {
     @Override
     protected void onPostExecute(final Address result) {
         super.onPostExecute(result);
-        // Both branches deliver through onSuccess on the UI thread, so a null result reaches
-        // onSuccess as null.
+        // Delivered on the UI thread: a null result (no match or a failed lookup) goes to
+        // onError.
         if(result == null) {
             // El servicio no funcionó correctamente
             this._activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    _callback.onSuccess(result);
+                    _callback.onError();
                 }
             });
         } else {
