@@ -25,9 +25,8 @@ public class TravelActivityTest extends Harness {
 	private final List<Integer> icons = new ArrayList<Integer>();
 	private final List<String> texts = new ArrayList<String>();
 
-	/** Opens the steps of the first option between two points, as the options list does. */
-	private void open(double originLat, double originLng, double destLat, double destLng) {
-		Travel travel = options(originLat, originLng, destLat, destLng).get(0);
+	/** Opens the steps of a trip option, as the options list does. */
+	private void open(Travel travel) {
 		travel.setOrigin("Casa");
 		travel.setDest("Oficina");
 		TravelActivity.TRAVEL = travel;
@@ -42,7 +41,7 @@ public class TravelActivityTest extends Harness {
 
 	@Test
 	public void showsTheTotalsAndTheStepsOfAChangeAtTheSameStation() {
-		open(4.697163, -74.09702, 4.716139, -74.07816);
+		open(options(4.697163, -74.09702, 4.716139, -74.07816).get(0));
 		assertEquals("16'", text(screen, R.id.timeTextView));
 		assertEquals("4.2km", text(screen, R.id.distanceTextView));
 		assertEquals("Casa", text(screen, R.id.travelOrigin));
@@ -62,7 +61,7 @@ public class TravelActivityTest extends Harness {
 
 	@Test
 	public void aChangeBetweenStationsApartGetsAWalkBetweenTheLines() {
-		open(4.697163, -74.073649, 4.718297, -74.088944);
+		open(options(4.697163, -74.073649, 4.718297, -74.088944).get(0));
 		assertEquals(Arrays.asList(R.drawable.icono_caminar_celeste, R.drawable.icono_bus_celeste,
 				R.drawable.icono_caminar_celeste, R.drawable.icono_bus_celeste, R.drawable.icono_caminar_celeste,
 				R.drawable.icono_dest_celeste), icons);
@@ -71,5 +70,13 @@ public class TravelActivityTest extends Harness {
 		assertTrue(walk, walk.contains("Parque Los Alisos") && walk.contains("Biblioteca El Encenillo"));
 		assertEquals(ride.substring(ride.indexOf(" | ")), walk.substring(walk.indexOf(" | ")));
 		assertTrue(texts.get(3), texts.get(3).contains("E34") && texts.get(3).contains("Terminal Campo Verde"));
+	}
+
+	@Test
+	public void theWalkToABrtStationEndsThere() {
+		open(options(4.697163, -74.09702, 4.697163, -74.073649).get(0));
+		assertEquals(R.drawable.popup_metrobus_icon, (int) icons.get(1));
+		assertTrue(texts.get(0), texts.get(0).contains("Portal Occidente Alto") && !texts.get(0).contains("null"));
+		assertTrue(texts.get(1), texts.get(1).contains("T1 Troncal Calle 72"));
 	}
 }

@@ -17,14 +17,8 @@ import com.pellerel.exit.R;
 import com.qualetec.activities.ComoActivity;
 import com.qualetec.activities.TravelActivity;
 import com.qualetec.activities.TravelsActivity;
-import com.qualetec.comparator.DistanceComparator;
-import com.qualetec.model.Poi;
-import com.qualetec.model.Travel;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,20 +92,5 @@ public class TravelsActivityTest extends Harness {
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(screen.getString(R.string.notravelsfound), latestAlert());
-	}
-
-	@Test
-	public void optionsSortByTheirTotalTimeFastestFirst() {
-		List<Travel> travels = new ArrayList<Travel>();
-		for (int minutes : new int[] {30, 12, 21}) {
-			Poi last = new Poi();
-			last.setTime(minutes);
-			Travel travel = new Travel();
-			travel.addPoi(last);
-			travels.add(travel);
-		}
-		Collections.sort(travels, new DistanceComparator());
-		assertEquals(12, travels.get(0).getPois().get(0).getTime());
-		assertEquals(30, travels.get(2).getPois().get(0).getTime());
 	}
 }

@@ -111,9 +111,9 @@ public class TravelActivity extends ActionBarActivity{
 		// or a walk between the two lines.
 		for(Poi poi : pois){
 			if(!poi.getType().equals(step.getType())){
-				// When the route reaches a bus stop from another mode, the closing step takes its
-				// end station, distance and time from that stop.
-				if(poi.getType().equals(Poi.TYPE_BUS_STOP)){
+				// When the route reaches a bus or BRT stop from another mode, the closing step takes
+				// its end station, distance and time from that stop.
+				if(poi.getType().equals(Poi.TYPE_BUS_STOP) || poi.getType().equals(Poi.TYPE_METRO_STOP)){
 					step.setLastStation(poi.getStation());
 					step.setDistance(poi.getDistance());
 					step.setTime(poi.getTime());
