@@ -97,6 +97,17 @@ public class ComoActivityTest extends Harness {
 	}
 
 	@Test
+	public void aPickedPointWithShortCoordinatesIsShownWhole() {
+		ComoActivity.TRAVEL.setLatLngOrigin(new LatLng(4.7, -74.08));
+		como.findViewById(R.id.selectOriginBtt).performClick();
+		Intent pick = shadowOf(como).getNextStartedActivity();
+		SelectMapActivity picker = Robolectric.buildActivity(SelectMapActivity.class, pick).setup().get();
+		picker.getSupportFragmentManager().findFragmentById(R.id.mapReport).getView().performLongClick();
+		shadowOf(como).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("4.7, -74.08", text(como, R.id.editTextOrigin));
+	}
+
+	@Test
 	public void swapThenSearchOpensTheOptionsOnlyWithBothEnds() {
 		como.findViewById(R.id.searchBtt).performClick();
 		assertEquals(como.getString(R.string.errororiginempty), latestAlert());

@@ -26,17 +26,20 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapScreenTest extends Harness {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private MapFragment fragment;
 	private GoogleMap map;
 
 	private void launch() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		fragment = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
 		map = ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.mapReport)).getMap();
 	}
@@ -97,6 +100,10 @@ public class MapScreenTest extends Harness {
 		assertEquals(4.7154, map.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(16.0f, map.getCameraPosition().zoom, 0);
 		assertTrue(icons().contains(R.drawable.poi_bus));
+
+		// Leaving the screen for good ends the GPS updates.
+		controller.destroy();
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(fragment));
 	}
 
 	@Test

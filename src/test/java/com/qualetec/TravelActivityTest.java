@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.pellerel.exit.R;
 import com.qualetec.activities.TravelActivity;
 import com.qualetec.activities.TravelMapActivity;
+import com.qualetec.model.Poi;
 import com.qualetec.model.Travel;
 
 import java.util.ArrayList;
@@ -55,6 +56,12 @@ public class TravelActivityTest extends Harness {
 		assertTrue(texts.get(4), texts.get(4).contains("Portal Tierra Linda") && texts.get(4).contains("Oficina"));
 		assertTrue(texts.get(5), texts.get(5).contains("Oficina"));
 
+		// A row recycled from the first step shows no top line for a middle one.
+		ListView list = (ListView) screen.findViewById(R.id.stepsList);
+		View recycled = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(2, recycled, list);
+		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.stepLineTop).getVisibility());
+
 		screen.findViewById(R.id.footerBtt).performClick();
 		assertEquals(TravelMapActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -70,6 +77,22 @@ public class TravelActivityTest extends Harness {
 		assertTrue(walk, walk.contains("Parque Los Alisos") && walk.contains("Biblioteca El Encenillo"));
 		assertEquals(ride.substring(ride.indexOf(" | ")), walk.substring(walk.indexOf(" | ")));
 		assertTrue(texts.get(3), texts.get(3).contains("E34") && texts.get(3).contains("Terminal Campo Verde"));
+	}
+
+	@Test
+	public void aTripThatNeverChangesLineIsOneStepFromTheOrigin() {
+		Travel travel = new Travel();
+		for (int time : new int[] {0, 6}) {
+			Poi poi = new Poi();
+			poi.setType(Poi.TYPE_WALK);
+			poi.setLine(Poi.TYPE_WALK);
+			poi.setStation("");
+			poi.setTime(time);
+			travel.addPoi(poi);
+		}
+		open(travel);
+		assertEquals(Arrays.asList(R.drawable.icono_caminar_celeste, R.drawable.icono_dest_celeste), icons);
+		assertTrue(texts.get(0), texts.get(0).contains("Casa") && texts.get(0).endsWith("Oficina | 6 min"));
 	}
 
 	@Test

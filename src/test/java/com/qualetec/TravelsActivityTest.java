@@ -17,6 +17,8 @@ import com.pellerel.exit.R;
 import com.qualetec.activities.ComoActivity;
 import com.qualetec.activities.TravelActivity;
 import com.qualetec.activities.TravelsActivity;
+import com.qualetec.comparator.DistanceComparator;
+import com.qualetec.model.Travel;
 
 import java.util.Arrays;
 
@@ -58,6 +60,10 @@ public class TravelsActivityTest extends Harness {
 		assertEquals(R.drawable.icon_bus_guadania, icon(brt.getChildAt(2)));
 		assertEquals("T1", ((TextView) brt.getChildAt(3)).getText().toString());
 
+		// Options arriving at the same minute are equal, not ordered both ways.
+		Travel option = (Travel) list.getAdapter().getItem(0);
+		assertEquals(0, new DistanceComparator().compare(option, option));
+
 		shadowOf(list).performItemClick(0);
 		assertEquals(TravelActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Barrio Los Sauces", TravelActivity.TRAVEL.getDest());
@@ -92,5 +98,13 @@ public class TravelsActivityTest extends Harness {
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(screen.getString(R.string.notravelsfound), latestAlert());
+	}
+
+	@Test
+	public void shortCoordinatesHeadTheScreenWhole() {
+		ComoActivity.TRAVEL.setLatLngOrigin(new LatLng(4.7, -74.1));
+		ComoActivity.TRAVEL.setLatLngDest(new LatLng(4.71, -74.08));
+		TravelsActivity screen = Robolectric.buildActivity(TravelsActivity.class).setup().get();
+		assertEquals("4.7, -74.1", text(screen, R.id.travelOrigin));
 	}
 }

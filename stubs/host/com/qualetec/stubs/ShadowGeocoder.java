@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's geocoder: a Robolectric shadow of android.location.Geocoder, registered
  * for every run in robolectric.properties. Both lookups answer with the addresses that the run gave
- * it through setAddresses, at most the number asked for, none when it has none.
+ * it through setAddresses, at most the number asked for, and null when it has none (the platform's
+ * Geocoder may answer a lookup with no match or no backend service either way).
  */
 package com.qualetec.stubs;
 
@@ -36,6 +37,7 @@ public class ShadowGeocoder {
     }
 
     private static List<Address> first(int maxResults) {
+        if (addresses.isEmpty()) return null;
         return new ArrayList<Address>(addresses.subList(0, Math.min(maxResults, addresses.size())));
     }
 }

@@ -330,18 +330,18 @@ public class ComoActivity extends ActionBarActivity {
                     String select_type = (String) data.getExtras().get("select_type");
                     if(select_type == null) select_type = SelectMapActivity.SELECT_ORIGIN;
                     if(select_type.equals(SelectMapActivity.SELECT_ORIGIN)){
-                        // Raw coordinates are shown first, cut to 8 characters (-34.603857 becomes
-                        // "-34.6038"). getAddrFromLatLng then replaces them with an address line
-                        // if the reverse lookup succeeds.
+                        // Raw coordinates are shown first, cut to at most 8 characters
+                        // (-34.603857 becomes "-34.6038", 4.7 stays "4.7"). getAddrFromLatLng then
+                        // replaces them with an address line if the reverse lookup succeeds.
                         editTextOrigin.setText(String.format(getResources().getString(R.string.latlng),
-                                String.valueOf(TRAVEL.getLatLngOrigin().latitude).substring(0,8),
-                                String.valueOf(TRAVEL.getLatLngOrigin().longitude).substring(0,8)
+                                String.format("%.8s", TRAVEL.getLatLngOrigin().latitude),
+                                String.format("%.8s", TRAVEL.getLatLngOrigin().longitude)
                         ));
                         getAddrFromLatLng(TRAVEL.getLatLngOrigin(),SelectMapActivity.SELECT_ORIGIN);
                     }else{//SET DESTINO
                         editTextDest.setText(String.format(getResources().getString(R.string.latlng),
-                                String.valueOf(TRAVEL.getLatLngDest().latitude).substring(0,8),
-                                String.valueOf(TRAVEL.getLatLngDest().longitude).substring(0,8)
+                                String.format("%.8s", TRAVEL.getLatLngDest().latitude),
+                                String.format("%.8s", TRAVEL.getLatLngDest().longitude)
                         ));
                         getAddrFromLatLng(TRAVEL.getLatLngDest(),SelectMapActivity.SELECT_DEST);
                     }

@@ -159,9 +159,9 @@ public class TravelActivity extends ActionBarActivity{
 			}
 		}
 		// The still-open step is closed here and starts at the last station of the previous step.
-		// This needs at least one step already added, so a route that never changes type or line
-		// throws IndexOutOfBoundsException.
-		step.setFirstStation(steps.get(steps.size()-1).getLastStation());
+		// A route that never changes type or line has no previous step and keeps the origin.
+		if(!steps.isEmpty())
+			step.setFirstStation(steps.get(steps.size()-1).getLastStation());
 		step.setLastStation(destPoi.getStation());
 		steps.add(step);
 		// The closing DEST step holds only the destination station.

@@ -105,14 +105,14 @@ public class TravelsActivity extends ActionBarActivity{
 		
 		travelOrigin = (TextView)findViewById(R.id.travelOrigin);
 		travelOrigin.setTypeface(tfBold);
-		// With no address text, coordinates are shown instead, each cut to its first 8 characters,
+		// With no address text, coordinates are shown instead, each cut to at most 8 characters,
 		// e.g. -34.603722 becomes "-34.6037".
 		if (TRAVEL.getOrigin() != null && !TRAVEL.getOrigin().isEmpty())
 			travelOrigin.setText(TRAVEL.getOrigin());
 		else			
 			travelOrigin.setText(String.format(getResources().getString(R.string.latlng), 
-					String.valueOf(TRAVEL.getLatLngOrigin().latitude).substring(0, 8), 
-					String.valueOf(TRAVEL.getLatLngOrigin().longitude).substring(0, 8)));
+					String.format("%.8s", TRAVEL.getLatLngOrigin().latitude), 
+					String.format("%.8s", TRAVEL.getLatLngOrigin().longitude)));
 		
 		travelDest = (TextView)findViewById(R.id.travelDest);
 		travelDest.setTypeface(tfBold);
@@ -120,8 +120,8 @@ public class TravelsActivity extends ActionBarActivity{
 			travelDest.setText(TRAVEL.getDest());
 		else
 			travelDest.setText(String.format(getResources().getString(R.string.latlng), 
-					String.valueOf(TRAVEL.getLatLngDest().latitude).substring(0, 8), 
-					String.valueOf(TRAVEL.getLatLngDest().longitude).substring(0, 8)));
+					String.format("%.8s", TRAVEL.getLatLngDest().latitude), 
+					String.format("%.8s", TRAVEL.getLatLngDest().longitude)));
 		
 		// Runs after the labels are filled, so the header shows the query while the loading dialog
 		// is up.
@@ -146,16 +146,16 @@ public class TravelsActivity extends ActionBarActivity{
 			travelOrigin.setText(TRAVEL.getOrigin());
 		else
 			travelOrigin.setText(String.format(getResources().getString(R.string.latlng), 
-					String.valueOf(TRAVEL.getLatLngOrigin().latitude).substring(0, 8), 
-					String.valueOf(TRAVEL.getLatLngOrigin().longitude).substring(0, 8)));
+					String.format("%.8s", TRAVEL.getLatLngOrigin().latitude), 
+					String.format("%.8s", TRAVEL.getLatLngOrigin().longitude)));
 		
 		travelDest = (TextView)findViewById(R.id.travelDest);
 		if (TRAVEL.getDest() != null && !TRAVEL.getDest().isEmpty())
 			travelDest.setText(TRAVEL.getDest());
 		else
 			travelDest.setText(String.format(getResources().getString(R.string.latlng), 
-					String.valueOf(TRAVEL.getLatLngDest().latitude).substring(0, 8), 
-					String.valueOf(TRAVEL.getLatLngDest().longitude).substring(0, 8)));
+					String.format("%.8s", TRAVEL.getLatLngDest().latitude), 
+					String.format("%.8s", TRAVEL.getLatLngDest().longitude)));
 		
 		// Keeps ComoActivity pointing at the swapped query.
 		ComoActivity.TRAVEL = TRAVEL;
@@ -228,7 +228,7 @@ public class TravelsActivity extends ActionBarActivity{
 	
 	/**
 	 * Same label rules as onCreate: the address text if present, otherwise coordinates truncated
-	 * to 8 characters.
+	 * to at most 8 characters.
 	 */
 	private void updateTravelAddr(){
 		travelOrigin = (TextView)findViewById(R.id.travelOrigin);
@@ -236,15 +236,15 @@ public class TravelsActivity extends ActionBarActivity{
 			travelOrigin.setText(TRAVEL.getOrigin());
 		else
 			travelOrigin.setText(String.format(getResources().getString(R.string.latlng), 
-					String.valueOf(TRAVEL.getLatLngOrigin().latitude).substring(0, 8), 
-					String.valueOf(TRAVEL.getLatLngOrigin().longitude).substring(0, 8)));
+					String.format("%.8s", TRAVEL.getLatLngOrigin().latitude), 
+					String.format("%.8s", TRAVEL.getLatLngOrigin().longitude)));
 		
 		travelDest = (TextView)findViewById(R.id.travelDest);
 		if (TRAVEL.getDest() != null && !TRAVEL.getDest().isEmpty())
 			travelDest.setText(TRAVEL.getDest());
 		else
 			travelDest.setText(String.format(getResources().getString(R.string.latlng), 
-					String.valueOf(TRAVEL.getLatLngDest().latitude).substring(0, 8), 
-					String.valueOf(TRAVEL.getLatLngDest().longitude).substring(0, 8)));
+					String.format("%.8s", TRAVEL.getLatLngDest().latitude), 
+					String.format("%.8s", TRAVEL.getLatLngDest().longitude)));
 	}
 }

@@ -27,11 +27,6 @@ import java.util.ArrayList;
 public class TravelAdapter extends ArrayAdapter<Travel>{
 
 	private LayoutInflater inflater;
-	/**
-	 * Static, so one toggle is shared by every adapter. It flips on every getView call, not per
-	 * position, so a row's shade follows call order.
-	 */
-	private static boolean SANDWICH = true;
 
 	public TravelAdapter(Context context, int resource, ArrayList<Travel> travels) {						
 		super(context, resource, travels);
@@ -77,10 +72,10 @@ public class TravelAdapter extends ArrayAdapter<Travel>{
 		}
 		timeTextView.setText(time + "'");
 		
-		if (SANDWICH){
+		// Even positions get the light shade, so rows alternate whatever order they are drawn in.
+		if (position % 2 == 0){
 			cuadroLeft.setBackgroundResource(R.drawable.cuadroleftlight);
 		}
-		SANDWICH = !SANDWICH;
 		
 		// agregando los medios de recorrido en borde inferior:
 		Poi iniPoi = pois.get(0);

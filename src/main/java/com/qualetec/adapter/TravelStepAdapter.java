@@ -65,7 +65,10 @@ public class TravelStepAdapter extends ArrayAdapter<Step>{
 		Step step = getItem(position);	
 		
 		// Compared by equals: the first item shows the top line and the last shows the bottom
-		// line. A one-item list matches only the first branch.
+		// line. A one-item list matches only the first branch. Both are hidden first, as a
+		// recycled row may have shown one.
+		rowView.findViewById(R.id.stepLineTop).setVisibility(View.INVISIBLE);
+		rowView.findViewById(R.id.stepLineBottom).setVisibility(View.INVISIBLE);
 		if (step.equals(this.getItem(0))){
 			rowView.findViewById(R.id.stepLineTop).setVisibility(View.VISIBLE);
 		}else if (step.equals(this.getItem(this.getCount() - 1))){

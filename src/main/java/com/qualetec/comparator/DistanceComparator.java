@@ -18,8 +18,6 @@ public class DistanceComparator implements Comparator<Travel>{
 		ArrayList<Poi> pois1 = lhs.getPois();
 		ArrayList<Poi> pois2 = rhs.getPois();
 		
-		return 
-				pois1.get(pois1.size()-1).getTime() < pois2.get(pois2.size()-1).getTime() ? 
-						-1 : 1;
+		return Integer.compare(pois1.get(pois1.size()-1).getTime(), pois2.get(pois2.size()-1).getTime());
 	}	
 }

@@ -142,6 +142,7 @@ public class MapFragment extends Fragment implements LocationListener{
 		locationMap.clear();
 		// clear() also removed the user's marker, so it must be added again
 		this.myMarker = null;
+		this.hashPois.clear();
 		
 		for (int i = 0; i < pois.size(); i++) {
 			
@@ -228,6 +229,13 @@ public class MapFragment extends Fragment implements LocationListener{
 				Utils.Alert(getActivity(), getActivity().getResources().getString(R.string.errorgettingaddr));
 			}
 		}).execute();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The GPS updates requested in getMyPosition end with the view that shows them.
+		this.locationManager.removeUpdates(this);
 	}
 
 	@Override

@@ -32,10 +32,10 @@ public class ObtainLocation extends AsyncTask<Void, Void, Address> {
     protected Address doInBackground(Void... params) {
         Geocoder geoCoder = new Geocoder(this._activity);
         try {
-            // Asks for at most one match. An empty list or an IOException both end in a null
-            // result.
+            // Asks for at most one match. A null or empty list or an IOException all end in a
+            // null result.
             List<Address> matches = geoCoder.getFromLocation(_latLng.latitude, _latLng.longitude, 1);
-            Address address = matches.isEmpty() ? null : matches.get(0);
+            Address address = (matches == null || matches.isEmpty()) ? null : matches.get(0);
             if(address != null) {
                 return address;
             }

@@ -30,9 +30,10 @@ public class ObtainLocationName extends AsyncTask<Void, Void, Address> {
     protected Address doInBackground(Void... params) {
         Geocoder geoCoder = new Geocoder(this._activity);
         try {
-            // Asks for at most one match. No match or an IOException returns null.
+            // Asks for at most one match. No match (a null or empty list) or an IOException returns
+            // null.
             List<Address> matches = geoCoder.getFromLocationName(_locationName, 1);
-            Address address = matches.isEmpty() ? null : matches.get(0);
+            Address address = (matches == null || matches.isEmpty()) ? null : matches.get(0);
             if(address != null) {
                 return address;
             }
