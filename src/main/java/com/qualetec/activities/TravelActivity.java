@@ -80,7 +80,7 @@ public class TravelActivity extends ActionBarActivity{
 		if(distance < 1000)
 			distanceTextView.setText(String.valueOf(distance) + "m");
 		else{
-			double km = distance / (double) 1000;
+			double km = distance / 1000.0;
 			distanceTextView.setText(String.valueOf(km) + "km");
 		}
 		

@@ -120,7 +120,7 @@ public class TravelMapActivity extends ActionBarActivity{
 		if(distance < 1000)
 			distanceTextView.setText(String.valueOf(distance) + "m");
 		else{
-			double km = distance / (double) 1000;
+			double km = distance / 1000.0;
 			distanceTextView.setText(String.valueOf(km) + "km");
 		}
 		

@@ -27,8 +27,8 @@ public abstract class Travels {
 			}
 			poi.setStation(poiStopObject.getString("stationName"));
 			poi.setStreet(poiStopObject.getString("street"));
-			double lat = (double) poiStopObject.getDouble("latitude");
-			double lng = (double) poiStopObject.getDouble("longitude");
+			double lat = poiStopObject.getDouble("latitude");
+			double lng = poiStopObject.getDouble("longitude");
 			poi.setLatLng(new LatLng(lat, lng));
 			
 		} catch (JSONException e) {
@@ -77,8 +77,8 @@ public abstract class Travels {
 			try {
 				poi.setStreet(poiObject.getString("street"));
 			} catch(Exception e) {}
-			double lat = (double) poiObject.getDouble("latitude");
-			double lng = (double) poiObject.getDouble("longitude");
+			double lat = poiObject.getDouble("latitude");
+			double lng = poiObject.getDouble("longitude");
 			poi.setLatLng(new LatLng(lat, lng));
 			// Without a route key the poi gets an empty route, never null.
 			ArrayList<LatLng> route = new ArrayList<LatLng>();
@@ -116,8 +116,8 @@ public abstract class Travels {
 	public static LatLng parseLatLng(JSONObject latLngObject) {
 		LatLng latLng;
 		try {
-			double lat = (double) latLngObject.getDouble("latitude");
-			double lng = (double) latLngObject.getDouble("longitude");
+			double lat = latLngObject.getDouble("latitude");
+			double lng = latLngObject.getDouble("longitude");
 			latLng = new LatLng(lat, lng);
 		} catch (JSONException e) {
 			latLng = null;
