@@ -94,7 +94,7 @@ public class TravelsActivity extends ActionBarActivity{
 		intercambiarBtt = (ImageButton)findViewById(R.id.intercambiarBtt);
 		intercambiarBtt.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				intercambiarLatLng();				
 			}
 		});

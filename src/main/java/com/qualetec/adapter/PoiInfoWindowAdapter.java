@@ -59,7 +59,7 @@ public class PoiInfoWindowAdapter implements GoogleMap.InfoWindowAdapter{
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		// Always null, so only getInfoWindow shapes the popup.
 		return null;
 	}

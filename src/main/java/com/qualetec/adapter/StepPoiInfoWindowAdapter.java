@@ -86,7 +86,7 @@ public class StepPoiInfoWindowAdapter implements GoogleMap.InfoWindowAdapter{
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
