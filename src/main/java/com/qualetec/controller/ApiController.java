@@ -90,7 +90,7 @@ public class ApiController {
             });
             
             // The transport type is always public transportation.
-            task.addParam("transportation_type","PUBLIC_TRANSPORTATION");
+            task.addParam("transportation_type",Travel.PUBLIC_TRANSPORTATION);
             task.addParam("origin_latitude", String.valueOf(latLngOrigin.latitude));
             task.addParam("origin_longitude",String.valueOf(latLngOrigin.longitude));
             task.addParam("destination_latitude", String.valueOf(latLngDest.latitude));
