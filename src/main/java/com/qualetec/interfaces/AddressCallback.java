@@ -3,7 +3,7 @@ package com.qualetec.interfaces;
 import android.location.Address;
 
 /**
- * Interfaz para la notificaci√≥n de localizaciones obtenidas
+ * Interfaz para la notificación de localizaciones obtenidas
  */
 public interface AddressCallback {
 	/**

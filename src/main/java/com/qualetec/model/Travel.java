@@ -3,7 +3,7 @@ package com.qualetec.model;
 import java.util.ArrayList;
 
 /**
- * Modelo que almacena informaci√≥n relacionada con un viaje
+ * Modelo que almacena información relacionada con un viaje
  */
 public class Travel {
 	/**
